@@ -1,0 +1,123 @@
+package galbetro;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.amnix.materiallockview.MaterialLockView;
+import com.pellavio.lockfacebook.MainActivity;
+import com.pellavio.lockimo.R;
+
+import briralia.Common;
+
+import java.util.List;
+
+/**
+ * First step of pattern setup. It records a pattern of at least 4 dots and hands over to
+ * ConfirmPatternLock.
+ */
+public class PatternLock extends AppCompatActivity {
+
+    private MaterialLockView materialLockView;
+    TextView pattern_status;
+    Context context = this;
+    private String CorrectPattern = "";
+    Button Continue, Cancel;
+    SharedPreferencePatternLock sharedPreferencePatternLock;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pattern);
+
+        materialLockView = (MaterialLockView) findViewById(R.id.pattern);
+
+        pattern_status = (TextView) findViewById(R.id.tv_status_of_pattern);
+        Continue = (Button) findViewById(R.id.bt_ok1);
+        Cancel = (Button) findViewById(R.id.bt_Cancel);
+
+
+        getSupportActionBar().setTitle("Pattern Lock");
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        Continue.setEnabled(false);
+
+        materialLockView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
+            @Override
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
+                CorrectPattern = SimplePattern;
+                // Continue is enabled only after a draw of 4 or more dots, and disabled again
+                // after a shorter one.
+                if (CorrectPattern.length() <= 3) {
+                    Continue.setEnabled(false);
+                    materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
+                    pattern_status.setText("Connect at least 4 Dots.Try again");
+                } else if (CorrectPattern.length() >= 4) {
+                    materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Correct);
+                    pattern_status.setText("Pattern recorded");
+                    Continue.setEnabled(true);
+                }
+                super.onPatternDetected(pattern, SimplePattern);
+            }
+        });
+
+        Continue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The stored code is overwritten here, before confirmation. Cancelling on the next
+                // screen keeps the new value.
+                if (CorrectPattern.length() >= 4) {
+                    sharedPreferencePatternLock = SharedPreferencePatternLock.getInstance(context);
+                    sharedPreferencePatternLock.Set_Pattern_Code(sharedPreferencePatternLock.Pattern_Code, CorrectPattern);
+                    Intent intent = new Intent(PatternLock.this, ConfirmPatternLock.class);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        });
+
+
+        Cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Leaving returns to MainActivity with Lock cleared, so it opens without asking
+                // for a lock.
+                Intent intent = new Intent(PatternLock.this,MainActivity.class);
+                startActivity(intent);
+                Common.Lock = false;
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(PatternLock.this,MainActivity.class);
+        startActivity(intent);
+        Common.Lock = false;
+        finish();
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch(item.getItemId())
+        {
+            case android.R.id.home:
+                Intent intent = new Intent(PatternLock.this,MainActivity.class);
+                startActivity(intent);
+                Common.Lock = false;
+                finish();
+                return true;
+
+            default:
+                ;
+
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
