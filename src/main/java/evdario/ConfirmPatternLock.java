@@ -15,10 +15,10 @@ import com.amnix.materiallockview.MaterialLockView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.pellavio.lockimo.MainActivity;
+import com.pellavio.lockfacebook.MainActivity;
 import com.pellavio.lockimo.R;
 
-import imo_locker_common.Common;
+import briralia.Common;
 
 import cynevan.SharedPreferencePINLock;
 

@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.amnix.materiallockview.MaterialLockView;
-import com.pellavio.lockimo.MainActivity;
+import com.pellavio.lockfacebook.MainActivity;
 import com.pellavio.lockimo.R;
 
-import imo_locker_common.Common;
+import briralia.Common;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.pellavio.lockimo.R;
 
 import briralia.Common;
 
-import facebook_locker_settings.Safe_PIN;
+import sollato.Safe_PIN;
 
 import java.lang.reflect.Field;
 import java.util.List;

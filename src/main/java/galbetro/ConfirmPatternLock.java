@@ -16,9 +16,9 @@ import com.pellavio.lockimo.R;
 
 import briralia.Common;
 
-import facebook_locker_pinlock.SharedPreferencePINLock;
+import cynevan.SharedPreferencePINLock;
 
-import facebook_locker_settings.Safe_PIN;
+import sollato.Safe_PIN;
 
 import java.util.List;
 

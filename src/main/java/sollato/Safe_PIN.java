@@ -20,15 +20,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.pellavio.lockimo.MainActivity;
+import com.pellavio.lockfacebook.MainActivity;
 import com.pellavio.lockimo.R;
 
-import imo_locker_common.Common;
+import briralia.Common;
 
-import evdario.CheckPatternLockForImo;
+import galbetro.CheckPatternLockForFacebook;
 import evdario.SharedPreferencePatternLock;
 
-import cynevan.CheckPinLockForImo;
+import facebook_locker_pinlock.CheckPinLockForFacebook;
 import cynevan.SharedPreferencePINLock;
 
 public class Safe_PIN extends AppCompatActivity {
@@ -112,7 +112,7 @@ public class Safe_PIN extends AppCompatActivity {
             // Lock 1 goes back to the pattern check screen and Lock 0 to the PIN check screen.
             if(value==1)
             {
-                Intent intent = new Intent(Safe_PIN.this, CheckPatternLockForImo.class);
+                Intent intent = new Intent(Safe_PIN.this, CheckPatternLockForFacebook.class);
                 // Passes "Pattern" on unchanged; it is null if the caller did not send it.
                 String Locking_decision = getIntent().getExtras().getString("Pattern");
                 intent.putExtra("Pattern", Locking_decision);
@@ -121,7 +121,7 @@ public class Safe_PIN extends AppCompatActivity {
             }
             else if(value==0)
             {
-                Intent intent = new Intent(Safe_PIN.this, CheckPinLockForImo.class);
+                Intent intent = new Intent(Safe_PIN.this, CheckPinLockForFacebook.class);
                 String Locking_decision = getIntent().getExtras().getString("Pattern");
                 intent.putExtra("Pattern", Locking_decision);
                 startActivity(intent);
@@ -191,7 +191,7 @@ public class Safe_PIN extends AppCompatActivity {
                 int value=getIntent().getExtras().getInt("Lock",-1);
                 if(value==1)
                 {
-                    Intent intent = new Intent(Safe_PIN.this, CheckPatternLockForImo.class);
+                    Intent intent = new Intent(Safe_PIN.this, CheckPatternLockForFacebook.class);
                     String Locking_decision = getIntent().getExtras().getString("Pattern");
                     intent.putExtra("Pattern", Locking_decision);
                     startActivity(intent);
@@ -199,7 +199,7 @@ public class Safe_PIN extends AppCompatActivity {
                 }
                 else if(value==0)
                 {
-                    Intent intent = new Intent(Safe_PIN.this, CheckPinLockForImo.class);
+                    Intent intent = new Intent(Safe_PIN.this, CheckPinLockForFacebook.class);
                     String Locking_decision = getIntent().getExtras().getString("Pattern");
                     intent.putExtra("Pattern", Locking_decision);
                     startActivity(intent);

@@ -40,9 +40,9 @@ import galbetro.CheckPatternLockForFacebook;
 import galbetro.SharedPreferencePatternLock;
 
 import facebook_locker_pinlock.CheckPinLockForFacebook;
-import facebook_locker_pinlock.SharedPreferencePINLock;
+import cynevan.SharedPreferencePINLock;
 
-import facebook_locker_settings.Safe_PIN;
+import sollato.Safe_PIN;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
     View MyView;
 
     LinearLayout settings, rate_us, lock_mode, lock_for_facebook;
-    PopupWindow PopUpWindow;
+    public PopupWindow PopUpWindow;
 
     String[] popUpContents;
     TextView tv_lock_desc;

@@ -8,10 +8,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import galbetro.PatternLock;
+import evdario.PatternLock;
 
 import facebook_locker_pinlock.PinLock;
-import facebook_locker_pinlock.SharedPreferencePINLock;
+import cynevan.SharedPreferencePINLock;
 
 public class spinnerListItemListener implements AdapterView.OnItemClickListener {
 

@@ -8,9 +8,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.pellavio.lockfacebook.MainActivity;
 import evdario.PatternLock;
 
-import cynevan.PinLock;
+import facebook_locker_pinlock.PinLock;
 import cynevan.SharedPreferencePINLock;
 
 /**
