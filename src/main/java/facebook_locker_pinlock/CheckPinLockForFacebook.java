@@ -58,8 +58,7 @@ public class CheckPinLockForFacebook extends AppCompatActivity {
             public void onClick(View v) {
                 sharedPreferencePINLock = SharedPreferencePINLock.getInstance(context);
                 String PinCode = PIN.getText().toString();
-                // Entries of fewer than 4 digits are refused without comparing them.
-                if (PinCode.length() >= 4 && PinCode.equals(sharedPreferencePINLock.getPinCode(sharedPreferencePINLock.PINCode))) {
+                if (PinCode.equals(sharedPreferencePINLock.getPinCode(sharedPreferencePINLock.PINCode))) {
                     if ("for Facebook".equals(Locking_Decision)) {
                         // Lets the guarded app through until another app comes to the foreground.
                         Common.Lock_for_one_time = true;

@@ -34,6 +34,7 @@ public class PinLock extends AppCompatActivity {
     SharedPreferencePINLock sharedPreferencePINLock;
     SharedPreferencePatternLock sharedPreferencePatternLock;
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin);

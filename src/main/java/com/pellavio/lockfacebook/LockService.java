@@ -23,7 +23,7 @@ import galbetro.SharedPreferencePatternLock;
  * pass, it opens the check screen of the lock that is set.
  */
 public class LockService extends Service {
-    static final String GUARDED_PACKAGE = "com.facebook.katana";
+    private static final String GUARDED_PACKAGE = "com.facebook.katana";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -60,7 +60,7 @@ public class LockService extends Service {
         UsageEvents events = usageStatsManager.queryEvents(now - 10000, now);
         String foreground = null;
         UsageEvents.Event event = new UsageEvents.Event();
-        while (events != null && events.getNextEvent(event)) {
+        while (events.getNextEvent(event)) {
             if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                 foreground = event.getPackageName();
             }

@@ -3,6 +3,7 @@ package com.pellavio.lockfacebook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,7 @@ public class MainScreenTest extends LockerTestBase {
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         main = start(MainActivity.class, null);
         assertEquals(View.GONE, main.findViewById(R.id.ll_install_imo).getVisibility());
-        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
