@@ -33,9 +33,9 @@ import sollato.Safe_PIN;
 /** Jobs 1, 2, 3, 6 and 10: the main screen, its switch, rows and menu. */
 public class MainScreenTest extends LockerTestBase {
 
-    private void denyUsageAccess() {
+    private void setUsageAccess(int mode) {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
     }
 
     private static SwitchCompat lockSwitch(MainActivity main) {
@@ -51,7 +51,7 @@ public class MainScreenTest extends LockerTestBase {
     public void mainScreenShowsStoredStateInstallRowAndUsageAccessDialog() {
         pin.Set_Switch_Value(pin.Switch_Value, true);
         pattern.Set_Is_Pattern_Set(pattern.Is_Pattern_Set, true);
-        denyUsageAccess();
+        setUsageAccess(AppOpsManager.MODE_IGNORED);
         MainActivity main = start(MainActivity.class, null);
 
         assertEquals("Facebook Locker", main.getSupportActionBar().getTitle());
@@ -73,7 +73,7 @@ public class MainScreenTest extends LockerTestBase {
     public void pinDescriptionWinsCancelClosesDialogAndInstalledGrantedAppShowsNeither() {
         pin.Set_Is_Pin_Set(pin.Is_PIN_Set, true);
         pattern.Set_Is_Pattern_Set(pattern.Is_Pattern_Set, true);
-        denyUsageAccess();
+        setUsageAccess(AppOpsManager.MODE_IGNORED);
         MainActivity main = start(MainActivity.class, null);
         assertEquals("PIN lock", ((TextView) main.findViewById(R.id.tv_lock_desc)).getText().toString());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -84,8 +84,7 @@ public class MainScreenTest extends LockerTestBase {
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
         shadowOf(app.getPackageManager()).installPackage(facebook);
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        setUsageAccess(AppOpsManager.MODE_ALLOWED);
         main = start(MainActivity.class, null);
         assertEquals(View.GONE, main.findViewById(R.id.ll_install_imo).getVisibility());
         assertSame(dialog, ShadowDialog.getLatestDialog());
