@@ -27,8 +27,8 @@ import sollato.Safe_PIN;
 import java.util.List;
 
 /**
- * Second step of pattern setup: the user redraws the pattern stored by PatternLock, and the lock
- * is enabled only when both drawings match.
+ * Second step of pattern setup: the user redraws the pattern handed on by PatternLock, and it is
+ * stored and the lock enabled only when both drawings match.
  */
 public class ConfirmPatternLock extends AppCompatActivity {
     Context context=this;
@@ -60,11 +60,11 @@ protected void onCreate(Bundle savedInstanceState) {
 @Override
 public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
         // Every drawing replaces CorrectPattern, so a later short or mismatching attempt
-        // overwrites an earlier match. Continue re-checks against storage instead of trusting its
-        // enabled state.
+        // overwrites an earlier match. Continue re-checks against the handed-on pattern instead of
+        // trusting its enabled state.
         CorrectPattern=SimplePattern;
         // Patterns of three characters or fewer, including an empty string, are rejected before
-        // storage is read.
+        // they are compared.
         if(CorrectPattern.length()<=3)
         {
         Continue.setEnabled(false);
@@ -75,7 +75,7 @@ public void onPatternDetected(List<MaterialLockView.Cell> pattern, String Simple
         else if(CorrectPattern.length()>=4)
         {
         sharedPreferencePatternLock = SharedPreferencePatternLock.getInstance(context);
-        String pattern_no = sharedPreferencePatternLock.Get_Pattern_Code(sharedPreferencePatternLock.Pattern_Code);
+        String pattern_no = getIntent().getStringExtra(sharedPreferencePatternLock.Pattern_Code);
         // A mismatch shows the error but leaves Continue as it was. A button enabled by an earlier
         // match stays enabled, which is why the click handler compares again.
         if (CorrectPattern.equals(pattern_no)) {
@@ -95,15 +95,16 @@ public void onPatternDetected(List<MaterialLockView.Cell> pattern, String Simple
         Continue.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
-        // A string shorter than four characters never matches, because PatternLock only stores
+        // A string shorter than four characters never matches, because PatternLock only hands on
         // patterns of four or more.
         if( CorrectPattern.length()>=4)
         {
         sharedPreferencePatternLock = SharedPreferencePatternLock.getInstance(context);
-        String pattern_no = sharedPreferencePatternLock.Get_Pattern_Code(sharedPreferencePatternLock.Pattern_Code);
-        // Get_Pattern_Code returns "" when nothing is stored, so this is never null. The length
-        // check above keeps an empty pattern from matching it.
+        String pattern_no = getIntent().getStringExtra(sharedPreferencePatternLock.Pattern_Code);
+        // PatternLock always hands the pattern on, so this is never null. The length check above
+        // keeps an empty pattern from matching it.
         if (pattern_no.equals(CorrectPattern)) {
+        sharedPreferencePatternLock.Set_Pattern_Code(sharedPreferencePatternLock.Pattern_Code,pattern_no);
         // The static Common flags are set first because their values are what gets written to
         // preferences below.
         Common.Pattern_Lock_Activity=true;

@@ -68,12 +68,11 @@ public void onClick(View view) {
         if( CorrectPattern.length()>=4)
         {
         sharedPreferencePatternLock = SharedPreferencePatternLock.getInstance(context);
-        // The pattern is saved before it is confirmed. If the user cancels in ConfirmPatternLock,
-        // the stored code stays but the Is_Pattern_Set flag is never written.
-        sharedPreferencePatternLock.Set_Pattern_Code(sharedPreferencePatternLock.Pattern_Code,CorrectPattern);
         // finish() removes this screen, so pressing back in the confirm screen goes to
         // MainActivity instead of returning here.
         Intent intent=new Intent(PatternLock.this,ConfirmPatternLock.class);
+        // The pattern goes along unsaved: ConfirmPatternLock stores it only once it is confirmed.
+        intent.putExtra(sharedPreferencePatternLock.Pattern_Code,CorrectPattern);
         startActivity(intent);
         finish();
         }

@@ -96,12 +96,11 @@ public class CheckPatternLockForFacebook extends AppCompatActivity {
         //--------    Deciding Which App To Be Locked  ---------//
         if(Common.PACKAGE_NAME.equals("com.pellavio.lockfacebook"))
         {
-            // When guarding Facebook, the one-time pass is set as soon as the screen opens.
+            // When guarding Facebook, the one-time pass waits for the right pattern (below).
             // Otherwise the header shows this app's own name and icon.
             if (Locking_Decision.equals("for Facebook"))
             {
 
-                Common.Lock_for_one_time = true;
             }
             else {
                 app_name.setText("Facebook Locker");

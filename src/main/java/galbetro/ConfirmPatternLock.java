@@ -23,8 +23,8 @@ import sollato.Safe_PIN;
 import java.util.List;
 
 /**
- * Second step of pattern setup. The user redraws the pattern that PatternLock saved, and Continue
- * is enabled only on a match.
+ * Second step of pattern setup. The user redraws the pattern that PatternLock handed on, and
+ * Continue is enabled only on a match.
  */
 public class ConfirmPatternLock extends AppCompatActivity {
 
@@ -65,11 +65,11 @@ public class ConfirmPatternLock extends AppCompatActivity {
                 }
                 else if(CorrectPattern.length()>=4)
                 {
-                    // Reads the pattern saved by PatternLock in the first step.
+                    // Reads the pattern handed on by PatternLock in the first step.
                     sharedPreferencePatternLock = SharedPreferencePatternLock.getInstance(context);
-                    String pattern_no = sharedPreferencePatternLock.Get_Pattern_Code(sharedPreferencePatternLock.Pattern_Code);
+                    String pattern_no = getIntent().getStringExtra(sharedPreferencePatternLock.Pattern_Code);
 
-                    if(CorrectPattern.equals(pattern_no))
+                    if(pattern_no.equals(CorrectPattern))
                     {
                         materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Correct);
                         pattern_status.setText("Pattern recorded");
@@ -90,14 +90,15 @@ public class ConfirmPatternLock extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // A later mismatching draw of 4 or more dots leaves Continue enabled, so the
-                // stored pattern is compared again here.
+                // handed-on pattern is compared again here.
                 if(CorrectPattern.length()>=4)
                 {
                     sharedPreferencePatternLock = SharedPreferencePatternLock.getInstance(context);
-                    String pattern_no = sharedPreferencePatternLock.Get_Pattern_Code(sharedPreferencePatternLock.Pattern_Code);
+                    String pattern_no = getIntent().getStringExtra(sharedPreferencePatternLock.Pattern_Code);
 
                     if(pattern_no.equals(CorrectPattern))
                     {
+                        sharedPreferencePatternLock.Set_Pattern_Code(sharedPreferencePatternLock.Pattern_Code, pattern_no);
                         // Pattern becomes the active lock and PIN is marked unset, so only one
                         // lock type is on at a time.
                         Common.Pattern_Lock_Activity =true;
@@ -126,7 +127,7 @@ public class ConfirmPatternLock extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Cancel, Up and Back all leave setup the same way: they return to MainActivity
-                // with Lock cleared. The pattern saved in step one stays stored.
+                // with Lock cleared. The pattern stored before setup stays.
                 Intent intent = new Intent(ConfirmPatternLock.this,MainActivity.class);
                 startActivity(intent);
                 Common.Lock = false;

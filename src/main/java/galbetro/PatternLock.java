@@ -68,12 +68,12 @@ public class PatternLock extends AppCompatActivity {
         Continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The stored code is overwritten here, before confirmation. Cancelling on the next
-                // screen keeps the new value.
+                // The pattern goes along unsaved: ConfirmPatternLock stores it only once it is
+                // confirmed, so cancelling there keeps the old one.
                 if (CorrectPattern.length() >= 4) {
                     sharedPreferencePatternLock = SharedPreferencePatternLock.getInstance(context);
-                    sharedPreferencePatternLock.Set_Pattern_Code(sharedPreferencePatternLock.Pattern_Code, CorrectPattern);
                     Intent intent = new Intent(PatternLock.this, ConfirmPatternLock.class);
+                    intent.putExtra(sharedPreferencePatternLock.Pattern_Code, CorrectPattern);
                     startActivity(intent);
                     finish();
                 }

@@ -255,12 +255,10 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             public void onClick(View v) {
 
                 int Wpixel = getWindowManager().getDefaultDisplay().getWidth();
-                // The density is cast to int before dividing, so a density of 2.75 divides by 2. A
-                // density below 1 would become 0 and throw ArithmeticException.
-                int wDp = Wpixel / (int)getResources().getDisplayMetrics().density;
+                int wDp = (int)(Wpixel / getResources().getDisplayMetrics().density);
 
                 int Hpixel = getWindowManager().getDefaultDisplay().getHeight();
-                int hDp = Hpixel / (int)getResources().getDisplayMetrics().density;
+                int hDp = (int)(Hpixel / getResources().getDisplayMetrics().density);
 
 
                 MyView = findViewById(R.id.ll_lock_for_imo);

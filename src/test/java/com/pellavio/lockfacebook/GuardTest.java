@@ -77,6 +77,7 @@ public class GuardTest extends LockerTestBase {
 
     @Test
     public void patternCheckOpensOnlyInsideTheWindowAndWhileTheServiceRuns() {
+        pattern.Set_Pattern_Code(pattern.Pattern_Code, "1235");
         pattern.Set_Is_Pattern_Set(pattern.Is_Pattern_Set, true);
         long now = System.currentTimeMillis();
         ServiceController<LockService> service = startService(now - 60000, now - 30000);
@@ -89,7 +90,13 @@ public class GuardTest extends LockerTestBase {
 
         pin.SetBegintime(pin.Beginning_Time, now - 60000);
         foreground("com.facebook.katana");
-        assertEquals(CheckPatternLockForFacebook.class.getName(), nextStarted().getComponent().getClassName());
+        CheckPatternLockForFacebook check = startNext(CheckPatternLockForFacebook.class);
+        assertFalse(Common.Lock_for_one_time);
+        draw(check, "1236");
+        assertFalse(Common.Lock_for_one_time);
+        draw(check, "1235");
+        assertTrue(Common.Lock_for_one_time);
+        assertTrue(check.isFinishing());
 
         service.destroy();
         foreground("com.android.launcher");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -36,23 +37,6 @@ public class LockSetupTest extends LockerTestBase {
     }
 
     @Test
-    public void patternIsDrawnConfirmedAndReplacesThePin() {
-        pin.Set_Is_Pin_Set(pin.Is_PIN_Set, true);
-        PatternLock setup = start(PatternLock.class, null);
-        draw(setup, "1235");
-        click(setup, R.id.bt_ok1);
-        ConfirmPatternLock confirm = startNext(ConfirmPatternLock.class);
-        draw(confirm, "1235");
-        click(confirm, R.id.bt_ok);
-
-        assertEquals("1235", pattern.Get_Pattern_Code(pattern.Pattern_Code));
-        assertTrue(pattern.Get_Is_Pattern_Set(pattern.Is_Pattern_Set));
-        assertTrue(pattern.get_Is_Pattern_Lock_Activity(pattern.Is_Pattern_Lock_Activity));
-        assertFalse(pin.get_Is_Pin_Set(pin.Is_PIN_Set));
-        assertSafePinSetupNext();
-    }
-
-    @Test
     public void shortOrMismatchingPatternIsRefused() {
         PatternLock setup = start(PatternLock.class, null);
         draw(setup, "123");
@@ -77,8 +61,38 @@ public class LockSetupTest extends LockerTestBase {
         assertBackAtMain();
         shadowOf(start(PatternLock.class, null)).clickMenuItem(android.R.id.home);
         assertBackAtMain();
-        click(start(ConfirmPatternLock.class, null), R.id.bt_Cancel);
-        assertBackAtMain();
+    }
+
+    /** Draws "7895" on the setup screen and again on the confirm screen, which it returns. */
+    private Activity newPatternAtConfirm(Class<?>[] screens) {
+        Activity setup = start(screens[0].asSubclass(Activity.class), null);
+        draw(setup, "7895");
+        click(setup, R.id.bt_ok1);
+        Activity confirm = startNext(screens[1].asSubclass(Activity.class));
+        draw(confirm, "7895");
+        assertTrue(confirm.findViewById(R.id.bt_ok).isEnabled());
+        return confirm;
+    }
+
+    @Test
+    public void patternIsStoredOnlyOnceConfirmedAndReplacesThePin() {
+        for (Class<?>[] screens : new Class<?>[][] {{PatternLock.class, ConfirmPatternLock.class},
+                {galbetro.PatternLock.class, galbetro.ConfirmPatternLock.class}}) {
+            pattern.Set_Pattern_Code(pattern.Pattern_Code, "1235");
+            pattern.Set_Is_Pattern_Set(pattern.Is_Pattern_Set, false);
+            pattern.Set_Is_Pattern_Lock_Activity(pattern.Is_Pattern_Lock_Activity, false);
+            pin.Set_Is_Pin_Set(pin.Is_PIN_Set, true);
+            click(newPatternAtConfirm(screens), R.id.bt_Cancel);
+            assertBackAtMain();
+            assertEquals("1235", pattern.Get_Pattern_Code(pattern.Pattern_Code));
+
+            click(newPatternAtConfirm(screens), R.id.bt_ok);
+            assertEquals("7895", pattern.Get_Pattern_Code(pattern.Pattern_Code));
+            assertTrue(pattern.Get_Is_Pattern_Set(pattern.Is_Pattern_Set));
+            assertTrue(pattern.get_Is_Pattern_Lock_Activity(pattern.Is_Pattern_Lock_Activity));
+            assertFalse(pin.get_Is_Pin_Set(pin.Is_PIN_Set));
+            assertSafePinSetupNext();
+        }
     }
 
     @Test
