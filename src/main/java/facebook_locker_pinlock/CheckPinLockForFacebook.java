@@ -40,9 +40,9 @@ public class CheckPinLockForFacebook extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin_imo);
-        PIN = (EditText) findViewById(R.id.et_pin);
-        app_name = (TextView) findViewById(R.id.tv_app_name);
-        app_icon = (ImageView) findViewById(R.id.IV_app_icon);
+        PIN = findViewById(R.id.et_pin);
+        app_name = findViewById(R.id.tv_app_name);
+        app_icon = findViewById(R.id.IV_app_icon);
 
         getSupportActionBar().setTitle("");
         getSupportActionBar().setElevation(0);

@@ -38,10 +38,10 @@ public class PinLock extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin);
-        PIN = (EditText) findViewById(R.id.et_pin);
-        Confirm_PIN = (EditText) findViewById(R.id.et_confirm_pin);
-        Continue = (Button) findViewById(R.id.bt_ok);
-        Cancel = (Button) findViewById(R.id.bt_Cancel);
+        PIN = findViewById(R.id.et_pin);
+        Confirm_PIN = findViewById(R.id.et_confirm_pin);
+        Continue = findViewById(R.id.bt_ok);
+        Cancel = findViewById(R.id.bt_Cancel);
 
         getSupportActionBar().setTitle("PIN Lock");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

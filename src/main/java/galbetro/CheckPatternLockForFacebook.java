@@ -49,12 +49,12 @@ public class CheckPatternLockForFacebook extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pattern_imo);
-        materialLockView = (MaterialLockView) findViewById(R.id.pattern);
+        materialLockView = findViewById(R.id.pattern);
 
 
 
-        app_name = (TextView)findViewById(R.id.tv_app_name);
-        app_icon = (ImageView)findViewById(R.id.IV_app_icon);
+        app_name = findViewById(R.id.tv_app_name);
+        app_icon = findViewById(R.id.IV_app_icon);
 
 
         getSupportActionBar().setTitle("");
@@ -84,7 +84,7 @@ public class CheckPatternLockForFacebook extends AppCompatActivity {
 
         //-------------- Initializing Add Mob ---------------//
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // Requests from the emulator and from the listed device receive test ads.
         adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)

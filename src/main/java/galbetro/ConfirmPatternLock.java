@@ -40,11 +40,11 @@ public class ConfirmPatternLock extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_patternlock);
-        materialLockView = (MaterialLockView) findViewById(R.id.pattern);
-        pattern_status = (TextView)findViewById(R.id.tv_status_of_pattern);
+        materialLockView = findViewById(R.id.pattern);
+        pattern_status = findViewById(R.id.tv_status_of_pattern);
 
-        Continue = (Button)findViewById(R.id.bt_ok);
-        Cancel = (Button)findViewById(R.id.bt_Cancel);
+        Continue = findViewById(R.id.bt_ok);
+        Cancel = findViewById(R.id.bt_Cancel);
 
         getSupportActionBar().setTitle("Confirm Pattern Lock");
 

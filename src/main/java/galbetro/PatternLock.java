@@ -34,11 +34,11 @@ public class PatternLock extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pattern);
 
-        materialLockView = (MaterialLockView) findViewById(R.id.pattern);
+        materialLockView = findViewById(R.id.pattern);
 
-        pattern_status = (TextView) findViewById(R.id.tv_status_of_pattern);
-        Continue = (Button) findViewById(R.id.bt_ok1);
-        Cancel = (Button) findViewById(R.id.bt_Cancel);
+        pattern_status = findViewById(R.id.tv_status_of_pattern);
+        Continue = findViewById(R.id.bt_ok1);
+        Cancel = findViewById(R.id.bt_Cancel);
 
 
         getSupportActionBar().setTitle("Pattern Lock");

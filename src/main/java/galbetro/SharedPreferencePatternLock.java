@@ -57,7 +57,7 @@ public class SharedPreferencePatternLock {
     public Boolean Get_Is_Pattern_Set(String Key)
     {
         // A missing flag reads as false.
-        return  this.sharedPreferences != null ? Boolean.valueOf(this.sharedPreferences.getBoolean(Key, false)): Boolean.valueOf(false);
+        return  this.sharedPreferences != null ? this.sharedPreferences.getBoolean(Key, false): false;
     }
 
     //====================================================
@@ -72,7 +72,7 @@ public class SharedPreferencePatternLock {
 
     public Boolean get_Is_Pattern_Lock_Activity(String Key)
     {
-        return  this.sharedPreferences != null ? Boolean.valueOf(this.sharedPreferences.getBoolean(Key, false)): Boolean.valueOf(false);
+        return  this.sharedPreferences != null ? this.sharedPreferences.getBoolean(Key, false): false;
     }
 
     //====================================================

@@ -49,8 +49,8 @@ public class Safe_PIN extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_safe_pin);
 
-        bt_unlock=(Button) findViewById(R.id.bt_to_unlock);
-        safe_Pin=(EditText) findViewById(R.id.et_safe_pin);
+        bt_unlock=findViewById(R.id.bt_to_unlock);
+        safe_Pin=findViewById(R.id.et_safe_pin);
 
         getSupportActionBar().setTitle("Setup safe PIN");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

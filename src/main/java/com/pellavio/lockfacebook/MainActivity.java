@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         // finishes this activity.
         setContentView(R.layout.activity_main);
         if (!FacebookInstalled()) {
-            LinearLayout FacebookLayout = (LinearLayout) findViewById(R.id.ll_install_imo);
+            LinearLayout FacebookLayout = findViewById(R.id.ll_install_imo);
             FacebookLayout.setVisibility(View.VISIBLE);
             FacebookLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         findViewById(R.id.mainlayout);
 
         sharedPreferencePINLock = SharedPreferencePINLock.getInstance(context);
-        swt = (SwitchCompat) findViewById(R.id.Switch);
+        swt = findViewById(R.id.Switch);
         swt.setChecked(switch_value);
         swt.setOnCheckedChangeListener(this);
 
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             }
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("Facebook Locker");
@@ -224,11 +224,11 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         LockItemList.toArray(popUpContents);
 
         PopUpWindow = popupwindow();
-        lock_for_facebook = (LinearLayout) findViewById(R.id.ll_lock_for_imo);
-        lock_mode = (LinearLayout) findViewById(R.id.ll_lock_mode);
-        rate_us = (LinearLayout) findViewById(R.id.ll_rate_us);
-        settings = (LinearLayout) findViewById(R.id.ll_settings);
-        tv_lock_desc = (TextView) findViewById(R.id.tv_lock_desc);
+        lock_for_facebook = findViewById(R.id.ll_lock_for_imo);
+        lock_mode = findViewById(R.id.ll_lock_mode);
+        rate_us = findViewById(R.id.ll_rate_us);
+        settings = findViewById(R.id.ll_settings);
+        tv_lock_desc = findViewById(R.id.tv_lock_desc);
 
 
         // The description is set only when a lock exists. A PIN wins if both flags are true. With
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                     // If the switch turns on before any lock is chosen, the lock type popup opens
                     // so the user can pick one.
                     if (tv_lock_desc.getText().toString().equals("Choose your locker")) {
-                        final View v = (View) lock_mode.findViewById(R.id.ll_lock_mode);
+                        final View v = lock_mode.findViewById(R.id.ll_lock_mode);
                         PopUpWindow.showAsDropDown(v, 20, -30);
                     }
 
