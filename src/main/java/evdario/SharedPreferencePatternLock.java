@@ -14,14 +14,8 @@ public class SharedPreferencePatternLock {
     private SharedPreferences sharedPreferences;
     private static SharedPreferencePatternLock instance;
 
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
     private SharedPreferencePatternLock(Context context) {
-        int PRIVATE_MODE = 0;
-        String PREF_NAME = "MyCustomNamedPreference";
-
-        sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        sharedPreferences = context.getSharedPreferences("MyCustomNamedPreference", Context.MODE_PRIVATE);
     }
 
     /**

@@ -18,7 +18,7 @@ public class SharedPreferencePatternLock {
 
     private SharedPreferencePatternLock(Context context) {
         // Singleton Class // private ctor.
-        sharedPreferences = context.getSharedPreferences("MyCustomNamedPreference", 0);
+        sharedPreferences = context.getSharedPreferences("MyCustomNamedPreference", Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,13 +1,11 @@
 package com.pellavio.lockfacebook;
 
-import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
@@ -84,7 +82,6 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         PinSetFlag=sharedPreferencePINLock.get_Is_Pin_Set("Is_PIN_Set");
         PatterSetFlag=sharedPreferencePatternLock.Get_Is_Pattern_Set("Is_Pattern_Set");
 
-        sharedPreferencePINLock.get_Is_Pin_Lock_Activity("Is_PIN_Lock_Activity").booleanValue();
         switch_value = sharedPreferencePINLock.get_Switch_Value("Switch_Value");
 
         // Lock window covering every practical date while the locker is on
@@ -171,14 +168,12 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                 }
             });
         }
-        findViewById(R.id.mainlayout);
 
         sharedPreferencePINLock = SharedPreferencePINLock.getInstance(context);
         swt = findViewById(R.id.Switch);
         swt.setChecked(switch_value);
         swt.setOnCheckedChangeListener(this);
 
-        ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             // On Lollipop and later, the usage-stats app op must be MODE_ALLOWED. checkOpNoThrow
@@ -253,19 +248,6 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         lock_mode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                int Wpixel = getWindowManager().getDefaultDisplay().getWidth();
-                int wDp = (int)(Wpixel / getResources().getDisplayMetrics().density);
-
-                int Hpixel = getWindowManager().getDefaultDisplay().getHeight();
-                int hDp = (int)(Hpixel / getResources().getDisplayMetrics().density);
-
-
-                MyView = findViewById(R.id.ll_lock_for_imo);
-                int Lpixel = MyView.getLeft();
-                int Rpixel = MyView.getRight();
-                int Tpixel = MyView.getTop();
-                int Bpixel = MyView.getBottom();
                 // The popup is offset 20 px right and 45 px up from the lock mode row.
                 PopUpWindow.showAsDropDown(v, 20, -45);
             }
@@ -316,8 +298,6 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         popupWindow.setFocusable(true);
 
         ListView listViewPopUp = new ListView(this);
-
-        popupWindow.isFocusable();
 
         ArrayAdapter<String> adapterView
                 = dogsAdapter(popUpContents);
@@ -412,9 +392,6 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-
         switch (item.getItemId()) {
             case R.id.nav_setting:
                 Intent sendIntent = new Intent();
@@ -478,7 +455,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         try {
             // NameNotFoundException is the only signal used here. Any other outcome counts the
             // package as installed.
-            PackageInfo info = pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -45,6 +45,5 @@ public class spinnerListItemListener implements AdapterView.OnItemClickListener 
             mainActivity.startActivity(i);
             mainActivity.finish();
         }
-        String selectedItemTag = ((TextView) v).getTag().toString();
     }
 }

@@ -61,8 +61,6 @@ public class spinnerListItemListener implements AdapterView.OnItemClickListener{
 			mainActivity.finish();
 		}
 
-		((TextView) v).getTag().toString();
-
 	}
 
 

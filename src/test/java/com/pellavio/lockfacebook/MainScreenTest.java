@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.pellavio.lockimo.R;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import briralia.Common;
@@ -120,7 +119,6 @@ public class MainScreenTest extends LockerTestBase {
     }
 
     @Test
-    @Config(qualifiers = "ldpi") // a density below 1
     public void lockModeRowPopupOpensPatternOrPinSetup() {
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.ll_lock_mode).performClick();
