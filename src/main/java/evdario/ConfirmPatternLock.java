@@ -35,7 +35,7 @@ public class ConfirmPatternLock extends AppCompatActivity {
     private MaterialLockView materialLockView;
     TextView pattern_status;
     Button Continue,Cancel;
-    private String CorrectPattern="";
+    private String DrawnPattern="";
     SharedPreferencePatternLock sharedPreferencePatternLock;
     SharedPreferencePINLock sharedPreferencePINLock;
     InterstitialAd mInterstitialAd;
@@ -59,26 +59,26 @@ protected void onCreate(Bundle savedInstanceState) {
         materialLockView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
 @Override
 public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
-        // Every drawing replaces CorrectPattern, so a later short or mismatching attempt
+        // Every drawing replaces DrawnPattern, so a later short or mismatching attempt
         // overwrites an earlier match. Continue re-checks against the handed-on pattern instead of
         // trusting its enabled state.
-        CorrectPattern=SimplePattern;
+        DrawnPattern=SimplePattern;
         // Patterns of three characters or fewer, including an empty string, are rejected before
         // they are compared.
-        if(CorrectPattern.length()<=3)
+        if(DrawnPattern.length()<=3)
         {
         Continue.setEnabled(false);
         Toast.makeText(context,"Wrong Pattern",Toast.LENGTH_SHORT).show();
         materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
         pattern_status.setText("Connect at least 4 Dots.Try again");
         }
-        else if(CorrectPattern.length()>=4)
+        else if(DrawnPattern.length()>=4)
         {
         sharedPreferencePatternLock = SharedPreferencePatternLock.getInstance(context);
         String pattern_no = getIntent().getStringExtra(sharedPreferencePatternLock.Pattern_Code);
         // A mismatch shows the error but leaves Continue as it was. A button enabled by an earlier
         // match stays enabled, which is why the click handler compares again.
-        if (CorrectPattern.equals(pattern_no)) {
+        if (DrawnPattern.equals(pattern_no)) {
         materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Correct);
         pattern_status.setText("Pattern recorded");
         Continue.setEnabled(true);
@@ -97,13 +97,13 @@ public void onPatternDetected(List<MaterialLockView.Cell> pattern, String Simple
 public void onClick(View view) {
         // A string shorter than four characters never matches, because PatternLock only hands on
         // patterns of four or more.
-        if( CorrectPattern.length()>=4)
+        if( DrawnPattern.length()>=4)
         {
         sharedPreferencePatternLock = SharedPreferencePatternLock.getInstance(context);
         String pattern_no = getIntent().getStringExtra(sharedPreferencePatternLock.Pattern_Code);
         // PatternLock always hands the pattern on, so this is never null. The length check above
         // keeps an empty pattern from matching it.
-        if (pattern_no.equals(CorrectPattern)) {
+        if (pattern_no.equals(DrawnPattern)) {
         sharedPreferencePatternLock.Set_Pattern_Code(sharedPreferencePatternLock.Pattern_Code,pattern_no);
         // The static Common flags are set first because their values are what gets written to
         // preferences below.

@@ -26,7 +26,7 @@ public class PatternLock extends AppCompatActivity {
     private MaterialLockView materialLockView;
     Button Continue,Cancel;
     TextView pattern_status;
-    private String CorrectPattern="";
+    private String DrawnPattern="";
     SharedPreferencePatternLock sharedPreferencePatternLock;
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -44,14 +44,14 @@ protected void onCreate(Bundle savedInstanceState) {
 public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
         // The last drawing wins, and Continue is enabled only while that drawing has four or more
         // characters.
-        CorrectPattern=SimplePattern;
-        if(CorrectPattern.length()<=3)
+        DrawnPattern=SimplePattern;
+        if(DrawnPattern.length()<=3)
         {
         Continue.setEnabled(false);
         materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
         pattern_status.setText("Connect at least 4 Dots.Try again");
         }
-        else if(CorrectPattern.length()>=4)
+        else if(DrawnPattern.length()>=4)
         {
         materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Correct);
         pattern_status.setText("Pattern recorded");
@@ -65,14 +65,14 @@ public void onPatternDetected(List<MaterialLockView.Cell> pattern, String Simple
 public void onClick(View view) {
         // This is checked again because Continue could still have been enabled by an earlier valid
         // pattern.
-        if( CorrectPattern.length()>=4)
+        if( DrawnPattern.length()>=4)
         {
         sharedPreferencePatternLock = SharedPreferencePatternLock.getInstance(context);
         // finish() removes this screen, so pressing back in the confirm screen goes to
         // MainActivity instead of returning here.
         Intent intent=new Intent(PatternLock.this,ConfirmPatternLock.class);
         // The pattern goes along unsaved: ConfirmPatternLock stores it only once it is confirmed.
-        intent.putExtra(sharedPreferencePatternLock.Pattern_Code,CorrectPattern);
+        intent.putExtra(sharedPreferencePatternLock.Pattern_Code,DrawnPattern);
         startActivity(intent);
         finish();
         }

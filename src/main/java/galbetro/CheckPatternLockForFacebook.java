@@ -33,7 +33,7 @@ public class CheckPatternLockForFacebook extends AppCompatActivity {
     private MaterialLockView materialLockView;
     TextView pattern_status;
     Context context = this;
-    private String CorrectPattern = "";
+    private String DrawnPattern = "";
 
     private AdView mAdView;
     AdRequest adRequest;
@@ -128,12 +128,12 @@ public class CheckPatternLockForFacebook extends AppCompatActivity {
         materialLockView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
             public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
-                CorrectPattern = SimplePattern;
+                DrawnPattern = SimplePattern;
                 // Draws of fewer than 4 dots are rejected without comparing them.
-                if (CorrectPattern.length() <= 3) {
+                if (DrawnPattern.length() <= 3) {
                     materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
-                } else if (CorrectPattern.length() >= 4) {
-                    if (CorrectPattern.equals(Pattern_no)) {
+                } else if (DrawnPattern.length() >= 4) {
+                    if (DrawnPattern.equals(Pattern_no)) {
                         materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Correct);
 
                         //----------------------------------//

@@ -31,7 +31,7 @@ public class ConfirmPatternLock extends AppCompatActivity {
     private MaterialLockView materialLockView;
     TextView pattern_status;
     Context context = this;
-    private String CorrectPattern = "";
+    private String DrawnPattern = "";
     Button Continue, Cancel;
 
     SharedPreferencePatternLock sharedPreferencePatternLock;
@@ -54,22 +54,22 @@ public class ConfirmPatternLock extends AppCompatActivity {
         materialLockView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
             public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
-                CorrectPattern = SimplePattern;
+                DrawnPattern = SimplePattern;
                 // A draw of fewer than 4 dots always disables Continue, so an earlier match does
                 // not carry over.
-                if (CorrectPattern.length() <= 3) {
+                if (DrawnPattern.length() <= 3) {
                     Continue.setEnabled(false);
                     Toast.makeText(context,"Wrong Pattern",Toast.LENGTH_SHORT).show();
                     materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
                     pattern_status.setText("Connect at least 4 Dots.Try again");
                 }
-                else if(CorrectPattern.length()>=4)
+                else if(DrawnPattern.length()>=4)
                 {
                     // Reads the pattern handed on by PatternLock in the first step.
                     sharedPreferencePatternLock = SharedPreferencePatternLock.getInstance(context);
                     String pattern_no = getIntent().getStringExtra(sharedPreferencePatternLock.Pattern_Code);
 
-                    if(pattern_no.equals(CorrectPattern))
+                    if(pattern_no.equals(DrawnPattern))
                     {
                         materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Correct);
                         pattern_status.setText("Pattern recorded");
@@ -91,12 +91,12 @@ public class ConfirmPatternLock extends AppCompatActivity {
             public void onClick(View v) {
                 // A later mismatching draw of 4 or more dots leaves Continue enabled, so the
                 // handed-on pattern is compared again here.
-                if(CorrectPattern.length()>=4)
+                if(DrawnPattern.length()>=4)
                 {
                     sharedPreferencePatternLock = SharedPreferencePatternLock.getInstance(context);
                     String pattern_no = getIntent().getStringExtra(sharedPreferencePatternLock.Pattern_Code);
 
-                    if(pattern_no.equals(CorrectPattern))
+                    if(pattern_no.equals(DrawnPattern))
                     {
                         sharedPreferencePatternLock.Set_Pattern_Code(sharedPreferencePatternLock.Pattern_Code, pattern_no);
                         // Pattern becomes the active lock and PIN is marked unset, so only one

@@ -26,7 +26,7 @@ public class PatternLock extends AppCompatActivity {
     private MaterialLockView materialLockView;
     TextView pattern_status;
     Context context = this;
-    private String CorrectPattern = "";
+    private String DrawnPattern = "";
     Button Continue, Cancel;
     SharedPreferencePatternLock sharedPreferencePatternLock;
 
@@ -49,14 +49,14 @@ public class PatternLock extends AppCompatActivity {
         materialLockView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
             public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
-                CorrectPattern = SimplePattern;
+                DrawnPattern = SimplePattern;
                 // Continue is enabled only after a draw of 4 or more dots, and disabled again
                 // after a shorter one.
-                if (CorrectPattern.length() <= 3) {
+                if (DrawnPattern.length() <= 3) {
                     Continue.setEnabled(false);
                     materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
                     pattern_status.setText("Connect at least 4 Dots.Try again");
-                } else if (CorrectPattern.length() >= 4) {
+                } else if (DrawnPattern.length() >= 4) {
                     materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Correct);
                     pattern_status.setText("Pattern recorded");
                     Continue.setEnabled(true);
@@ -70,10 +70,10 @@ public class PatternLock extends AppCompatActivity {
             public void onClick(View v) {
                 // The pattern goes along unsaved: ConfirmPatternLock stores it only once it is
                 // confirmed, so cancelling there keeps the old one.
-                if (CorrectPattern.length() >= 4) {
+                if (DrawnPattern.length() >= 4) {
                     sharedPreferencePatternLock = SharedPreferencePatternLock.getInstance(context);
                     Intent intent = new Intent(PatternLock.this, ConfirmPatternLock.class);
-                    intent.putExtra(sharedPreferencePatternLock.Pattern_Code, CorrectPattern);
+                    intent.putExtra(sharedPreferencePatternLock.Pattern_Code, DrawnPattern);
                     startActivity(intent);
                     finish();
                 }

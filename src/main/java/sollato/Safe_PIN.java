@@ -43,7 +43,7 @@ public class Safe_PIN extends AppCompatActivity {
      * Set in onCreate and read by onBackPressed, onPrepareOptionsMenu and the Up handler; false
      * means setup mode.
      */
-    Boolean flag=false;
+    Boolean unlock_mode=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,13 +58,13 @@ public class Safe_PIN extends AppCompatActivity {
 
         Intent intent=getIntent();
         // A missing extra gives false, so a plain launch opens in setup mode.
-        flag=intent.getBooleanExtra("Bt_to_unlock",false);
-        // Gives -1 when absent. For example, flag true with Lock 2 leaves the unlock button
+        unlock_mode=intent.getBooleanExtra("Bt_to_unlock",false);
+        // Gives -1 when absent. For example, unlock_mode true with Lock 2 leaves the unlock button
         // hidden.
         int value=intent.getIntExtra("Lock",-1);
 
         // The button shows only in unlock mode when Lock is 0, 1 or missing.
-        if(flag==true && value!=2)
+        if(unlock_mode==true && value!=2)
         {
             bt_unlock.setVisibility(View.VISIBLE);
         }
@@ -99,15 +99,15 @@ public class Safe_PIN extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // In setup mode, Back always leads to MainActivity.
-        if (flag==false) {
+        if (unlock_mode==false) {
             Intent intent = new Intent(Safe_PIN.this, MainActivity.class);
             startActivity(intent);
             Safe_PIN.this.finish();
         }
         else {
 
-            // flag can only be true if the intent carried extras, so getExtras returns a bundle in
-            // this branch.
+            // unlock_mode can only be true if the intent carried extras, so getExtras returns a
+            // bundle in this branch.
             int value=getIntent().getExtras().getInt("Lock",-1);
             // Lock 1 goes back to the pattern check screen and Lock 0 to the PIN check screen.
             if(value==1)
@@ -143,7 +143,7 @@ public class Safe_PIN extends AppCompatActivity {
 
         // In unlock mode the Save item is hidden, so this screen offers no way to write a new safe
         // PIN.
-        if(flag==true)
+        if(unlock_mode==true)
         {
             MenuItem item=menu.findItem(R.id.bt_save);
             item.setVisible(false);
@@ -187,7 +187,7 @@ public class Safe_PIN extends AppCompatActivity {
         }
         else if(id==android.R.id.home) {
             // Up follows the same Lock-based routing as onBackPressed.
-            if(flag==true) {
+            if(unlock_mode==true) {
                 int value=getIntent().getExtras().getInt("Lock",-1);
                 if(value==1)
                 {

@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         ListView listViewPopUp = new ListView(this);
 
         ArrayAdapter<String> adapterView
-                = dogsAdapter(popUpContents);
+                = lockTypeAdapter(popUpContents);
         listViewPopUp.setAdapter(adapterView);
         listViewPopUp.setDivider(null);
         listViewPopUp.setBackgroundColor(getResources().getColor(R.color.colorbgimage));
@@ -321,10 +321,10 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
     }
 
-    private ArrayAdapter<String> dogsAdapter(String[] dogsArray) {
+    private ArrayAdapter<String> lockTypeAdapter(String[] lockTypes) {
         ArrayAdapter<String> adapter
                 = new ArrayAdapter<String>(this,
-                R.layout.item_popup_menu, dogsArray) {
+                R.layout.item_popup_menu, lockTypes) {
 
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
@@ -449,13 +449,13 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
     }
 
     private boolean FacebookInstalled() {
-        String uri = "com.facebook.katana";
+        String packageName = "com.facebook.katana";
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
             // NameNotFoundException is the only signal used here. Any other outcome counts the
             // package as installed.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
