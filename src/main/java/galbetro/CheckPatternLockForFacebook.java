@@ -82,7 +82,7 @@ public class CheckPatternLockForFacebook extends AppCompatActivity {
 
         //-------------------------------------------------//
 
-        //-------------- Initializing Add Mob ---------------//
+        //-------------- Initializing AdMob ---------------//
 
         mAdView = findViewById(R.id.adView);
         // Requests from the emulator and from the listed device receive test ads.

@@ -27,7 +27,7 @@ import briralia.Common;
 import facebook_locker_pinlock.CheckPinLockForFacebook;
 import galbetro.CheckPatternLockForFacebook;
 
-/** Jobs 9 and 11: LockService guards Facebook; UninstallReceiver hears package removals. */
+/** LockService guards Facebook; UninstallReceiver hears package removals. */
 public class GuardTest extends LockerTestBase {
 
     private ServiceController<LockService> startService(long begin, long end) {

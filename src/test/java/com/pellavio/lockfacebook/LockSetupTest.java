@@ -21,7 +21,7 @@ import evdario.PatternLock;
 import facebook_locker_pinlock.PinLock;
 import sollato.Safe_PIN;
 
-/** Jobs 4 and 5: pattern and PIN setup, and their refusals. */
+/** Pattern and PIN setup, and their refusals. */
 public class LockSetupTest extends LockerTestBase {
 
     private void assertSafePinSetupNext() {

@@ -30,7 +30,7 @@ import evdario.PatternLock;
 import facebook_locker_pinlock.PinLock;
 import sollato.Safe_PIN;
 
-/** Jobs 1, 2, 3, 6 and 10: the main screen, its switch, rows and menu. */
+/** The main screen, its switch, rows and menu. */
 public class MainScreenTest extends LockerTestBase {
 
     private void setUsageAccess(int mode) {

@@ -21,7 +21,7 @@ import facebook_locker_pinlock.CheckPinLockForFacebook;
 import galbetro.CheckPatternLockForFacebook;
 import sollato.Safe_PIN;
 
-/** Jobs 7 and 8: the locker locks itself, and the safe PIN opens it when the lock is forgotten. */
+/** The locker locks itself, and the safe PIN opens it when the lock is forgotten. */
 public class UnlockTest extends LockerTestBase {
 
     /** Launches the app as the launcher does; with the lock on, MainActivity hands over and ends. */
