@@ -63,8 +63,6 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
     String[] SPINNERLIST = {"PIN Lock", "Pattern Lock" };
 
-    View MyView;
-
     LinearLayout settings, rate_us, lock_mode, lock_for_facebook;
     public PopupWindow PopUpWindow;
 
